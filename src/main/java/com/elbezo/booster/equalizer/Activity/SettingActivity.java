@@ -54,7 +54,8 @@ public class SettingActivity extends AppCompatActivity {
         setting_share = (RelativeLayout) findViewById(R.id.setting_share);
 
         // The receiver lets the slider follow volume changes made elsewhere, such as the hardware
-        // keys. It is unregistered in onBackPressed.
+        // keys. It is unregistered in onBackPressed, or in onDestroy when the screen closes another
+        // way.
         registerReceiver(volumeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
 
         // The in-memory flag is the source of truth for the toggle icon and is written back on
@@ -124,7 +125,7 @@ public class SettingActivity extends AppCompatActivity {
                 } catch (ActivityNotFoundException ex) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("https://play.google.com/store/apps/developer?id=" + "sample_studio"))
+                                Uri.parse("market://search?q=pub:" + "sample_studio"))
                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } catch (Exception e) {
                         Toast.makeText(SettingActivity.this,
@@ -162,7 +163,7 @@ public class SettingActivity extends AppCompatActivity {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 // This grants the receiving app read access to the content URI for the image.
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 share.putExtra(Intent.EXTRA_STREAM, URI);
                 share.putExtra(Intent.EXTRA_TEXT, "Hey is the Best App for Volume Booster And Equalizer sound \n"+"https://play.google.com/store/apps/details?id=" + getPackageName() );
                 // The image/png type lets the chooser offer apps that accept images. The store
@@ -246,6 +247,15 @@ public class SettingActivity extends AppCompatActivity {
         // The receiver is released before the activity finishes, so no more broadcasts reach the
         // slider.
         super.onBackPressed();
+    }
+
+    @Override protected void onDestroy() {
+        // After onBackPressed the receiver is already gone and unregistering throws.
+        try {
+            unregisterReceiver(volumeReceiver);
+        } catch (IllegalArgumentException e) {
+        }
+        super.onDestroy();
     }
 
     /**
