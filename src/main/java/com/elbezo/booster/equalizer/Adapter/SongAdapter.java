@@ -17,7 +17,7 @@ import com.elbezo.booster.equalizer.Utils.SharedPreferencesManager;
  * This adapter binds Constant.songList by position and highlights the entry whose name matches the
  * stored playing song.
  */
-public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SubAdapter> {
+public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder> {
 
     private Activity activity;
     private TextView txt_name_song;
@@ -31,22 +31,21 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SubAdapter> {
 
     @NonNull
     @Override
-    public SongAdapter.SubAdapter onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public SongViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent ignores the root layout params from item_song.
         View itemLayoutView = LayoutInflater.from(activity).inflate(R.layout.item_song, null);
-        SongAdapter.SubAdapter subAdapter = new SongAdapter.SubAdapter(itemLayoutView);
-        return subAdapter;
+        return new SongViewHolder(itemLayoutView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SongAdapter.SubAdapter holder, int position) {
+    public void onBindViewHolder(@NonNull SongViewHolder holder, int position) {
 
         // The views are looked up again on each bind and kept in adapter fields, so they are valid
         // only during this call.
-        txt_name_song = (TextView) holder.itemView.findViewById(R.id.txt_name_song);
-        txt_name_artist = (TextView) holder.itemView.findViewById(R.id.txt_name_artist);
-        text_time = (TextView) holder.itemView.findViewById(R.id.text_time);
-        content_item_view = (RelativeLayout) holder.itemView.findViewById(R.id.content_item_view);
+        txt_name_song = holder.itemView.findViewById(R.id.txt_name_song);
+        txt_name_artist = holder.itemView.findViewById(R.id.txt_name_artist);
+        text_time = holder.itemView.findViewById(R.id.text_time);
+        content_item_view = holder.itemView.findViewById(R.id.content_item_view);
 
         txt_name_song.setText(Constant.songList.get(position).getSongName());
         txt_name_artist.setText(Constant.songList.get(position).getSongArtist());
@@ -91,8 +90,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SubAdapter> {
         return Constant.songList.size();
     }
 
-    public class SubAdapter extends RecyclerView.ViewHolder {
-        public SubAdapter(View itemView) {
+    public class SongViewHolder extends RecyclerView.ViewHolder {
+        public SongViewHolder(View itemView) {
             super(itemView);
         }
     }
